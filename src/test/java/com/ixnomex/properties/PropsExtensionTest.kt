@@ -1,0 +1,47 @@
+package com.ixnomex.properties
+
+import java.io.File
+
+import org.gradle.testfixtures.ProjectBuilder
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import org.junit.jupiter.api.io.TempDir
+
+class PropsExtensionTest {
+    @TempDir
+    lateinit var root: File
+
+    private fun props(): PropsExtension {
+        val project = ProjectBuilder.builder().withProjectDir(root).build()
+        project.pluginManager.apply("com.ixnomex.properties")
+        return project.extensions.getByType(PropsExtension::class.java)
+    }
+
+    @Test
+    fun readsFilesLazily(@TempDir outside: File) {
+        val props = props()
+        val version = props.fetch("version")
+        root.resolve("gradle.properties").writeText("version=1.2")
+        root.resolve("local.properties").writeText("sdk=local")
+        val other = outside.resolve("other.properties").apply { writeText("sdk=outside") }
+
+        assertEquals("1.2", version.get())
+        assertEquals("local", props.fetch("sdk", "local.properties").get())
+        assertEquals("outside", props.fetch("sdk", other.path).get())
+    }
+
+    @Test
+    fun missingValuesAndBlankArguments() {
+        val props = props()
+        root.resolve("gradle.properties").writeText("version=1.2")
+        root.resolve("dir").mkdir()
+
+        assertFalse(props.fetch("absent").isPresent)
+        assertFalse(props.fetch("version", "missing.properties").isPresent)
+        assertFalse(props.fetch("version", "dir").isPresent)
+        assertThrows<IllegalArgumentException> { props.fetch(" ") }
+        assertThrows<IllegalArgumentException> { props.fetch("version", "") }
+    }
+}
