@@ -2,6 +2,13 @@ package com.ixnomex.properties
 
 import java.io.File
 
+import org.gradle.api.internal.initialization.ScriptHandlerFactory
+import org.gradle.api.internal.project.ProjectInternal
+import org.gradle.api.internal.properties.GradleProperties
+import org.gradle.groovy.scripts.TextResourceScriptSource
+import org.gradle.initialization.SettingsFactory
+import org.gradle.internal.instantiation.InstantiatorFactory
+import org.gradle.internal.resource.StringTextResource
 import org.gradle.testfixtures.ProjectBuilder
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -43,5 +50,23 @@ class PropsExtensionTest {
         assertFalse(props.fetch("version", "dir").isPresent)
         assertThrows<IllegalArgumentException> { props.fetch(" ") }
         assertThrows<IllegalArgumentException> { props.fetch("version", "") }
+    }
+
+    @Test
+    fun settingsPluginReadsRootFile() {
+        val project = ProjectBuilder.builder().withProjectDir(root).build() as ProjectInternal
+        val gradle = project.gradle
+        val settings = SettingsFactory(
+            project.services.get(InstantiatorFactory::class.java).decorateLenient(gradle.services),
+            gradle.services,
+            project.services.get(ScriptHandlerFactory::class.java)
+        ).createSettings(
+            gradle, root, TextResourceScriptSource(StringTextResource("settings", "")),
+            project.services.get(GradleProperties::class.java), gradle.startParameter, gradle.classLoaderScope
+        ).settings
+        settings.pluginManager.apply("com.ixnomex.properties.settings")
+        root.resolve("gradle.properties").writeText("version=1.2")
+
+        assertEquals("1.2", settings.extensions.getByType(PropsExtension::class.java).fetch("version").get())
     }
 }
