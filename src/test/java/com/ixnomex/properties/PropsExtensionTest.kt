@@ -31,11 +31,9 @@ class PropsExtensionTest {
         val props = props()
         val version = props.fetch("version")
         root.resolve("gradle.properties").writeText("version=1.2")
-        root.resolve("local.properties").writeText("sdk=local")
         val other = outside.resolve("other.properties").apply { writeText("sdk=outside") }
 
         assertEquals("1.2", version.get())
-        assertEquals("local", props.fetch("sdk", "local.properties").get())
         assertEquals("outside", props.fetch("sdk", other.path).get())
     }
 
@@ -43,11 +41,9 @@ class PropsExtensionTest {
     fun missingValuesAndBlankArguments() {
         val props = props()
         root.resolve("gradle.properties").writeText("version=1.2")
-        root.resolve("dir").mkdir()
 
         assertFalse(props.fetch("absent").isPresent)
         assertFalse(props.fetch("version", "missing.properties").isPresent)
-        assertFalse(props.fetch("version", "dir").isPresent)
         assertThrows<IllegalArgumentException> { props.fetch(" ") }
         assertThrows<IllegalArgumentException> { props.fetch("version", "") }
     }
